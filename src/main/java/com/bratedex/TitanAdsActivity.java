@@ -1,0 +1,471 @@
+package com.bratedex;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.c0.c_2;
+import com.google.android.gms.ads.c0.d;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.o;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+
+public class TitanAdsActivity extends TitanActivity implements d {
+	private h mAdView = null;
+	private h mPauseAdView = null;
+	private c_2 mRewardedVideoAd = null;
+	private int mRewardedTryTimes = 0;
+	private boolean mHasLoadAd = false;
+	private l mFullAd = null;
+	private boolean mAdViewShouldVisible = false;
+	private boolean mHasLoadFullAd = false;
+	private long mLastShowFullADTime = 0;
+	private int mShowFullADTimes = 0;
+
+	private int mPauseAdH = 600;
+	private int mPausePosition = Gravity.BOTTOM;
+
+	private String mContentRating = "PG";
+	protected boolean mUseSmartBanner = false;
+	private f mAdBannerSize;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		if (!mUseSmartBanner) {
+			mAdBannerSize = getAdSize();
+			Cocos2dxHelper.sAdBannerHeight = mAdBannerSize.b();
+		}
+
+		super.onCreate(savedInstanceState);
+		o.b(getApplicationContext(),
+				getString(TitanIdMap.GetStringId("adappid")));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mAdView != null) {
+			mAdView.a();
+		}
+		if (mPauseAdView != null) {
+			mPauseAdView.a();
+		}
+		if (mRewardedVideoAd != null) {
+			mRewardedVideoAd.C(this);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (mRewardedVideoAd != null) {
+			mRewardedVideoAd.E(this);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mRewardedVideoAd != null) {
+			mRewardedVideoAd.A(this);
+		}
+	}
+
+	private void InitAdbar() {
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT);
+		params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+
+		LinearLayout adLayout = new LinearLayout(this);
+		adLayout.setLayoutParams(params);
+
+		LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		adParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+
+		mAdView = new h(this);
+		mAdView.setAdSize(mUseSmartBanner ? f.m : mAdBannerSize);
+		mAdView.setAdUnitId(getString(TitanIdMap.GetStringId("ad")));
+		adLayout.addView(mAdView, adParams);
+		adLayout.setGravity(Gravity.BOTTOM);
+
+		addContentView(adLayout, params);
+	}
+
+	private void InitRewardedVideoAd() {
+		if (mRewardedVideoAd == null) {
+			mRewardedVideoAd = o.a(this);
+			mRewardedVideoAd.D(this);
+			loadRewardedVideoAd();
+		}
+	}
+
+	private void LoadFullAd() {
+		try {
+			if (mFullAd == null) {
+				mFullAd = new l(this);
+				mFullAd.f(getString(TitanIdMap
+						.GetStringId("fullad")));
+				mFullAd.d(new com.google.android.gms.ads.c_2() {
+					@Override
+					public void onAdClosed() {
+						LoadFullAd();
+						OnMessage(3, 0, "");
+					}
+				});
+			}
+
+			Bundle extras = new Bundle();
+			extras.putString("max_ad_content_rating", mContentRating);
+
+			e.a_2 builder = new e.a_2();
+			builder.b(AdMobAdapter.class, extras);
+			e adRequest = builder.d();
+
+			mFullAd.c(adRequest);
+		} catch (Exception ex) {
+			AnalyticsEvent("crash", "loadfullad", ex.toString());
+		}
+	}
+
+	private void ShowFullAd() {
+		if (!mHasLoadFullAd) {
+			mHasLoadFullAd = true;
+			LoadFullAd();
+		}
+		long currentTime = System.currentTimeMillis() / 1000;
+		// at most one full-screen ad every 3 minutes
+		if (mLastShowFullADTime != 0 && mLastShowFullADTime <= currentTime
+				&& mLastShowFullADTime + 3 * 60 >= currentTime) {
+			OnMessage(3, 2, "");
+			return;
+		}
+		if (mFullAd == null || !mFullAd.b()) {
+			OnMessage(3, 1, "");
+			return;
+		}
+		mFullAd.i();
+		mLastShowFullADTime = currentTime;
+		AnalyticsEvent("ad", "am", Integer.toString(++mShowFullADTimes));
+	}
+
+	private f getAdSize() {
+		Display display = getWindowManager().getDefaultDisplay();
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		display.getMetrics(outMetrics);
+
+		float widthPixels = outMetrics.widthPixels;
+		float density = outMetrics.density;
+
+		int adWidth = (int) (widthPixels / density);
+		return f.a(this, adWidth);
+	}
+
+	private void loadRewardedVideoAd() {
+		if (mRewardedVideoAd != null && !mRewardedVideoAd.y()) {
+			Bundle extras = new Bundle();
+			extras.putString("max_ad_content_rating", mContentRating);
+
+			e.a_2 builder = new e.a_2();
+			builder.b(AdMobAdapter.class, extras);
+			e adRequest = builder.d();
+
+			mRewardedVideoAd.z(
+					getString(TitanIdMap.GetStringId("rewardedad")),
+					adRequest);
+		}
+	}
+
+	protected void InitAds(final String param) {
+		if (param.equals("banner")) {
+			if (mAdView == null) {
+				InitAdbar();
+			}
+		} else if (param.equals("fullad")) {
+			if (!mHasLoadFullAd) {
+				mHasLoadFullAd = true;
+				LoadFullAd();
+			}
+		} else if (param.equals("rewarded")) {
+			if (mRewardedVideoAd == null) {
+				InitRewardedVideoAd();
+			}
+		}
+	}
+
+	protected void MuteAds(final String param) {
+		try {
+			if (param.equals("true"))
+				o.d(true);
+			else
+				o.d(false);
+		} catch (Exception ex) {
+			AnalyticsEvent("crash", "mute_ads", ex.toString());
+		}
+	}
+
+	@Override
+	public void OnUserCmd(String Cmd, String param) {
+		if (Cmd.equals("hide_ad")) {
+			HideAd(param);
+		} else if (Cmd.equals("show_ad")) {
+			ShowAd(param);
+		} else if (Cmd.equals("show_fullad")) {
+			ShowFullAd();
+		} else if (Cmd.equals("prepare_ads")) {
+			String[] vals = GetParams(param);
+			for (int i = 0; i < vals.length; ++i)
+				InitAds(vals[i]);
+		} else if (Cmd.equals("qry_adstatus")) {
+			QryAdStatus(param);
+		} else if (Cmd.equals("mute_ads")) {
+			MuteAds(param);
+		} else {
+			super.OnUserCmd(Cmd, param);
+		}
+	}
+
+	private void ShowPauseADBar() {
+		if (mPauseAdView == null) {
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT);
+			params.gravity = mPausePosition | Gravity.CENTER_HORIZONTAL;
+
+			LinearLayout adLayout = new LinearLayout(this);
+			adLayout.setLayoutParams(params);
+
+			LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+			adParams.gravity = mPausePosition | Gravity.CENTER_HORIZONTAL;
+
+			mPauseAdView = new h(this);
+			if (ToPixel(100) > mPauseAdH) {
+				AnalyticsEvent("ad", "SMART_BANNER", "");
+				mPauseAdView.setAdSize(f.m);
+			} else if (ToPixel(250) > mPauseAdH) {
+				AnalyticsEvent("ad", "LARGE_BANNER", "");
+				mPauseAdView.setAdSize(f.i);
+			} else {
+				AnalyticsEvent("ad", "MEDIUM_RECTANGLE", "");
+				mPauseAdView.setAdSize(f.k);
+			}
+			mPauseAdView.setAdUnitId(getString(TitanIdMap
+					.GetStringId("admr")));
+			adLayout.addView(mPauseAdView, adParams);
+			adLayout.setGravity(mPausePosition);
+
+			addContentView(adLayout, params);
+
+			Bundle extras = new Bundle();
+			extras.putString("max_ad_content_rating", mContentRating);
+
+			e.a_2 builder = new e.a_2();
+			builder.b(AdMobAdapter.class, extras);
+			e adRequest = builder.d();
+
+			mPauseAdView
+					.setAdListener(new com.google.android.gms.ads.c_2() {
+						@Override
+						public void onAdFailedToLoad(int errorCode) {
+						}
+
+						@Override
+						public void onAdLoaded() {
+							try {
+								if (mPauseAdView != null) {
+									mPauseAdView.getVisibility();
+								}
+							} catch (Exception ex) {
+							}
+						}
+					});
+			mPauseAdView.b(adRequest);
+		} else {
+			if (mPauseAdView.getVisibility() != View.VISIBLE) {
+				mPauseAdView.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	protected void SetPauseAdParam(int pauseAdH, int position) {
+		mPauseAdH = pauseAdH;
+		mPausePosition = position;
+	}
+
+	protected void SetContentRating(String contentRating) {
+		mContentRating = contentRating;
+	}
+
+	protected boolean ShowAd(final String param) {
+		try {
+			if (!mHasLoadFullAd) {
+				mHasLoadFullAd = true;
+				LoadFullAd();
+			}
+
+			if (param.equals("banner")) {
+				mAdViewShouldVisible = true;
+				if (mAdView == null) {
+					InitAdbar();
+				}
+
+				if (mAdView != null) {
+					if (!mHasLoadAd) {
+						if (mAdView.getVisibility() != View.VISIBLE) {
+							mAdView.setVisibility(View.VISIBLE);
+						}
+						Bundle extras = new Bundle();
+						extras.putString("max_ad_content_rating", mContentRating);
+
+						e.a_2 builder = new e.a_2();
+						builder.b(AdMobAdapter.class, extras);
+						e adRequest = builder.d();
+
+						mAdView.setAdListener(new com.google.android.gms.ads.c_2() {
+							@Override
+							public void onAdFailedToLoad(int errorCode) {
+							}
+
+							@Override
+							public void onAdLoaded() {
+							}
+						});
+						mAdView.b(adRequest);
+						mHasLoadAd = true;
+					} else {
+						if (mAdView.getVisibility() != View.VISIBLE) {
+							mAdView.setVisibility(View.VISIBLE);
+						}
+					}
+				}
+				return true;
+
+			} else if (param.equals("pause")) {
+				ShowPauseADBar();
+
+				if (mAdViewShouldVisible && mAdView != null) {
+					mAdView.setVisibility(View.INVISIBLE);
+				}
+
+				return true;
+
+			} else if (param.equals("rewarded")) {
+				if (mRewardedVideoAd == null) {
+					InitRewardedVideoAd();
+				}
+				if (mRewardedVideoAd != null && mRewardedVideoAd.y()) {
+					mRewardedVideoAd.B();
+				}
+
+				return true;
+
+			} else {
+				return false;
+			}
+		} catch (Exception ex) {
+			AnalyticsEvent("crash", "show_ad", ex.toString());
+			return true;
+		}
+	}
+
+	protected boolean HideAd(final String param) {
+		if (param.equals("banner")) {
+			if (mAdView != null) {
+				mAdView.setVisibility(View.INVISIBLE);
+			}
+			mAdViewShouldVisible = false;
+			return true;
+		} else if (param.equals("pause")) {
+			if (mPauseAdView != null) {
+				mPauseAdView.setVisibility(View.INVISIBLE);
+			}
+			if (mAdViewShouldVisible && mAdView != null)
+				mAdView.setVisibility(View.VISIBLE);
+
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	protected boolean QryAdStatus(final String param) {
+		try {
+			if (param.equals("rewarded")) {
+				boolean isTmpInit = false;
+				if (mRewardedVideoAd == null) {
+					InitRewardedVideoAd();
+					isTmpInit = true;
+				}
+
+				if (mRewardedVideoAd != null && mRewardedVideoAd.y()) {
+					OnMessage(9, 0, "");
+				} else {
+					OnMessage(9, 1, "");
+					if (!isTmpInit) {
+						mRewardedTryTimes = 0;
+						loadRewardedVideoAd();
+					}
+				}
+				return true;
+
+			} else {
+				return false;
+			}
+		} catch (Exception ex) {
+			AnalyticsEvent("crash", "qry_adstatus", ex.toString());
+			return true;
+		}
+	}
+
+	@Override
+	public void onRewarded(com.google.android.gms.ads.c0.b_2 rewardItem) {
+		OnMessage(8, 0, "");
+	}
+
+	@Override
+	public void onRewardedVideoAdLeftApplication() {
+	}
+
+	@Override
+	public void onRewardedVideoAdClosed() {
+		loadRewardedVideoAd();
+	}
+
+	@Override
+	public void onRewardedVideoAdFailedToLoad(int errorCode) {
+		if (mRewardedTryTimes < 3) {
+			++mRewardedTryTimes;
+			loadRewardedVideoAd();
+		}
+	}
+
+	@Override
+	public void onRewardedVideoAdLoaded() {
+		mRewardedTryTimes = 0;
+		OnMessage(9, 0, "");
+	}
+
+	@Override
+	public void onRewardedVideoAdOpened() {
+	}
+
+	@Override
+	public void onRewardedVideoCompleted() {
+	}
+
+	@Override
+	public void onRewardedVideoStarted() {
+	}
+}
