@@ -1,0 +1,6 @@
+package com.bratedex.tproad;
+
+import com.bratedex.TitanInappActivity;
+
+public class AppActivity extends TitanInappActivity {
+}

@@ -1,0 +1,60 @@
+// Stand-in for the ad SDK's rewarded-video ad (obfuscated name c0.c_2): every load fills a moment later;
+// a shown ad plays through and must be loaded again.
+package com.google.android.gms.ads.c0;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.google.android.gms.ads.e;
+
+public class c_2 {
+	private d mListener;
+	private String mUnitId;
+	private boolean mLoaded = false;
+
+	public void D(d listener) {
+		mListener = listener;
+	}
+
+	public void z(String unitId, e request) {
+		mUnitId = unitId;
+		Log.i("Ads", "rewarded " + unitId + " loading " + request);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				mLoaded = true;
+				if (mListener != null) {
+					mListener.onRewardedVideoAdLoaded();
+				}
+			}
+		});
+	}
+
+	public boolean y() {
+		return mLoaded;
+	}
+
+	public void B() {
+		Log.i("Ads", "rewarded " + mUnitId + " plays through");
+		mLoaded = false;
+		mListener.onRewardedVideoAdOpened();
+		mListener.onRewardedVideoStarted();
+		mListener.onRewardedVideoCompleted();
+		mListener.onRewarded(new b_2());
+		mListener.onRewardedVideoAdClosed();
+	}
+
+	public void A(Context context) {
+		Log.i("Ads", "rewarded resumed");
+	}
+
+	public void E(Context context) {
+		Log.i("Ads", "rewarded paused");
+	}
+
+	public void C(Context context) {
+		Log.i("Ads", "rewarded destroyed");
+		mListener = null;
+	}
+}

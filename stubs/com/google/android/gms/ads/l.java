@@ -1,0 +1,45 @@
+// Stand-in for the ad SDK's full-screen ad (obfuscated name l): every load fills a moment later;
+// a shown ad closes at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class l {
+	private String mUnitId;
+	private c_2 mListener;
+	private boolean mLoaded = false;
+
+	public l(Context context) {
+	}
+
+	public void f(String unitId) {
+		mUnitId = unitId;
+	}
+
+	public void d(c_2 listener) {
+		mListener = listener;
+	}
+
+	public void c(e request) {
+		Log.i("Ads", "full-screen " + mUnitId + " loading " + request);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				mLoaded = true;
+				mListener.onAdLoaded();
+			}
+		});
+	}
+
+	public boolean b() {
+		return mLoaded;
+	}
+
+	public void i() {
+		Log.i("Ads", "full-screen " + mUnitId + " shown and closed");
+		mLoaded = false;
+		mListener.onAdClosed();
+	}
+}
