@@ -16,6 +16,7 @@ import com.bratedex.tproad.AppActivity;
 import com.example.android.trivialdrivesample.util.IabHelper;
 
 import java.time.Duration;
+import java.util.Set;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Before;
@@ -177,7 +178,7 @@ public class AppActivityTest {
 		IabHelper.sPaid.add("coin");
 		assertEquals("1,0,gold;1,0,gem;1,0,coin;", run("consume_sku gold,100", "nonconsume_sku gem,5",
 				"nonconsume_sku coin", "nonconsume_sku coin,1,2", "purchase gold", "purchase gem", "purchase coin"));
-		assertEquals("[gem]", IabHelper.sOwned.toString());
+		assertEquals(Set.of("gem"), IabHelper.sOwned);
 	}
 
 	@Test
@@ -188,7 +189,7 @@ public class AppActivityTest {
 		assertEquals("1,0,gold;", run("purchase gold"));
 		IabHelper.sOwned.add("gem");
 		assertEquals("1,0,gem;", run("purchase gem"));
-		assertEquals("[gem]", IabHelper.sOwned.toString());
+		assertEquals(Set.of("gem"), IabHelper.sOwned);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
@@ -209,7 +210,7 @@ public class AppActivityTest {
 		IabHelper.sOwned.add("gem");
 		IabHelper.sOwned.add("other");
 		assertEquals("1,0,gem;1,0,gold;", run("consume_sku gold,100", "nonconsume_sku gem,5", "inapp.restore"));
-		assertEquals("[other, gem]", IabHelper.sOwned.toString());
+		assertEquals(Set.of("other", "gem"), IabHelper.sOwned);
 	}
 
 	@Test
