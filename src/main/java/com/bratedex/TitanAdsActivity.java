@@ -8,23 +8,25 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.c0.c_2;
-import com.google.android.gms.ads.c0.d;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
-public class TitanAdsActivity extends TitanActivity implements d {
-	private h mAdView = null;
-	private h mPauseAdView = null;
-	private c_2 mRewardedVideoAd = null;
+public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdListener {
+	private AdView mAdView = null;
+	private AdView mPauseAdView = null;
+	private RewardedVideoAd mRewardedVideoAd = null;
 	private int mRewardedTryTimes = 0;
 	private boolean mHasLoadAd = false;
-	private l mFullAd = null;
+	private InterstitialAd mFullAd = null;
 	private boolean mAdViewShouldVisible = false;
 	private boolean mHasLoadFullAd = false;
 	private long mLastShowFullADTime = 0;
@@ -35,7 +37,7 @@ public class TitanAdsActivity extends TitanActivity implements d {
 
 	private String mContentRating = "PG";
 	protected boolean mUseSmartBanner = false;
-	private f mAdBannerSize;
+	private AdSize mAdBannerSize;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +47,7 @@ public class TitanAdsActivity extends TitanActivity implements d {
 		}
 
 		super.onCreate(savedInstanceState);
-		o.b(getApplicationContext(),
+		MobileAds.b(getApplicationContext(),
 				getString(TitanIdMap.GetStringId("adappid")));
 	}
 
@@ -93,8 +95,8 @@ public class TitanAdsActivity extends TitanActivity implements d {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		adParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
-		mAdView = new h(this);
-		mAdView.setAdSize(mUseSmartBanner ? f.m : mAdBannerSize);
+		mAdView = new AdView(this);
+		mAdView.setAdSize(mUseSmartBanner ? AdSize.m : mAdBannerSize);
 		mAdView.setAdUnitId(getString(TitanIdMap.GetStringId("ad")));
 		adLayout.addView(mAdView, adParams);
 		adLayout.setGravity(Gravity.BOTTOM);
@@ -104,7 +106,7 @@ public class TitanAdsActivity extends TitanActivity implements d {
 
 	private void InitRewardedVideoAd() {
 		if (mRewardedVideoAd == null) {
-			mRewardedVideoAd = o.a(this);
+			mRewardedVideoAd = MobileAds.a(this);
 			mRewardedVideoAd.D(this);
 			loadRewardedVideoAd();
 		}
@@ -113,10 +115,10 @@ public class TitanAdsActivity extends TitanActivity implements d {
 	private void LoadFullAd() {
 		try {
 			if (mFullAd == null) {
-				mFullAd = new l(this);
+				mFullAd = new InterstitialAd(this);
 				mFullAd.f(getString(TitanIdMap
 						.GetStringId("fullad")));
-				mFullAd.d(new com.google.android.gms.ads.c_2() {
+				mFullAd.d(new AdListener() {
 					@Override
 					public void onAdClosed() {
 						LoadFullAd();
@@ -128,9 +130,9 @@ public class TitanAdsActivity extends TitanActivity implements d {
 			Bundle extras = new Bundle();
 			extras.putString("max_ad_content_rating", mContentRating);
 
-			e.a_2 builder = new e.a_2();
+			AdRequest.Builder builder = new AdRequest.Builder();
 			builder.b(AdMobAdapter.class, extras);
-			e adRequest = builder.d();
+			AdRequest adRequest = builder.d();
 
 			mFullAd.c(adRequest);
 		} catch (Exception ex) {
@@ -159,7 +161,7 @@ public class TitanAdsActivity extends TitanActivity implements d {
 		AnalyticsEvent("ad", "am", Integer.toString(++mShowFullADTimes));
 	}
 
-	private f getAdSize() {
+	private AdSize getAdSize() {
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
@@ -168,7 +170,7 @@ public class TitanAdsActivity extends TitanActivity implements d {
 		float density = outMetrics.density;
 
 		int adWidth = (int) (widthPixels / density);
-		return f.a(this, adWidth);
+		return AdSize.a(this, adWidth);
 	}
 
 	private void loadRewardedVideoAd() {
@@ -176,9 +178,9 @@ public class TitanAdsActivity extends TitanActivity implements d {
 			Bundle extras = new Bundle();
 			extras.putString("max_ad_content_rating", mContentRating);
 
-			e.a_2 builder = new e.a_2();
+			AdRequest.Builder builder = new AdRequest.Builder();
 			builder.b(AdMobAdapter.class, extras);
-			e adRequest = builder.d();
+			AdRequest adRequest = builder.d();
 
 			mRewardedVideoAd.z(
 					getString(TitanIdMap.GetStringId("rewardedad")),
@@ -206,9 +208,9 @@ public class TitanAdsActivity extends TitanActivity implements d {
 	protected void MuteAds(final String param) {
 		try {
 			if (param.equals("true"))
-				o.d(true);
+				MobileAds.d(true);
 			else
-				o.d(false);
+				MobileAds.d(false);
 		} catch (Exception ex) {
 			AnalyticsEvent("crash", "mute_ads", ex.toString());
 		}
@@ -250,16 +252,16 @@ public class TitanAdsActivity extends TitanActivity implements d {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			adParams.gravity = mPausePosition | Gravity.CENTER_HORIZONTAL;
 
-			mPauseAdView = new h(this);
+			mPauseAdView = new AdView(this);
 			if (ToPixel(100) > mPauseAdH) {
 				AnalyticsEvent("ad", "SMART_BANNER", "");
-				mPauseAdView.setAdSize(f.m);
+				mPauseAdView.setAdSize(AdSize.m);
 			} else if (ToPixel(250) > mPauseAdH) {
 				AnalyticsEvent("ad", "LARGE_BANNER", "");
-				mPauseAdView.setAdSize(f.i);
+				mPauseAdView.setAdSize(AdSize.i);
 			} else {
 				AnalyticsEvent("ad", "MEDIUM_RECTANGLE", "");
-				mPauseAdView.setAdSize(f.k);
+				mPauseAdView.setAdSize(AdSize.k);
 			}
 			mPauseAdView.setAdUnitId(getString(TitanIdMap
 					.GetStringId("admr")));
@@ -271,12 +273,12 @@ public class TitanAdsActivity extends TitanActivity implements d {
 			Bundle extras = new Bundle();
 			extras.putString("max_ad_content_rating", mContentRating);
 
-			e.a_2 builder = new e.a_2();
+			AdRequest.Builder builder = new AdRequest.Builder();
 			builder.b(AdMobAdapter.class, extras);
-			e adRequest = builder.d();
+			AdRequest adRequest = builder.d();
 
 			mPauseAdView
-					.setAdListener(new com.google.android.gms.ads.c_2() {
+					.setAdListener(new AdListener() {
 						@Override
 						public void onAdFailedToLoad(int errorCode) {
 						}
@@ -329,11 +331,11 @@ public class TitanAdsActivity extends TitanActivity implements d {
 						Bundle extras = new Bundle();
 						extras.putString("max_ad_content_rating", mContentRating);
 
-						e.a_2 builder = new e.a_2();
+						AdRequest.Builder builder = new AdRequest.Builder();
 						builder.b(AdMobAdapter.class, extras);
-						e adRequest = builder.d();
+						AdRequest adRequest = builder.d();
 
-						mAdView.setAdListener(new com.google.android.gms.ads.c_2() {
+						mAdView.setAdListener(new AdListener() {
 							@Override
 							public void onAdFailedToLoad(int errorCode) {
 							}
@@ -430,7 +432,7 @@ public class TitanAdsActivity extends TitanActivity implements d {
 	}
 
 	@Override
-	public void onRewarded(com.google.android.gms.ads.c0.b_2 rewardItem) {
+	public void onRewarded(RewardItem rewardItem) {
 		OnMessage(8, 0, "");
 	}
 

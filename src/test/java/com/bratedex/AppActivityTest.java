@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.bratedex.tproad.AppActivity;
 import com.example.android.trivialdrivesample.util.IabHelper;
+import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
 import java.util.Set;
@@ -88,7 +89,7 @@ public class AppActivityTest {
 		start();
 		assertEquals("9,0,;", run("prepare_ads banner,fullad,rewarded,other"));
 		assertTrue(log("Ads").contains("full-screen placeholder-fullscreen-unit loading"));
-		assertTrue(ad(0) instanceof com.google.android.gms.ads.h);
+		assertTrue(ad(0) instanceof AdView);
 	}
 
 	@Test

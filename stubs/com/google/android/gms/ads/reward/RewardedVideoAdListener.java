@@ -1,8 +1,8 @@
-// Stand-in for the ad SDK's rewarded-video listener (obfuscated name c0.d).
-package com.google.android.gms.ads.c0;
+// Stand-in for the ad SDK's RewardedVideoAdListener.
+package com.google.android.gms.ads.reward;
 
-public interface d {
-	void onRewarded(b_2 rewardItem);
+public interface RewardedVideoAdListener {
+	void onRewarded(RewardItem rewardItem);
 
 	void onRewardedVideoAdLeftApplication();
 

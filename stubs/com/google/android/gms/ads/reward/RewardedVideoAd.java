@@ -1,24 +1,24 @@
-// Stand-in for the ad SDK's rewarded-video ad (obfuscated name c0.c_2): every load fills a moment later;
+// Stand-in for the ad SDK's RewardedVideoAd: every load fills a moment later;
 // a shown ad plays through and must be loaded again.
-package com.google.android.gms.ads.c0;
+package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
 
-public class c_2 {
-	private d mListener;
+public class RewardedVideoAd {
+	private RewardedVideoAdListener mListener;
 	private String mUnitId;
 	private boolean mLoaded = false;
 
-	public void D(d listener) {
+	public void D(RewardedVideoAdListener listener) {
 		mListener = listener;
 	}
 
-	public void z(String unitId, e request) {
+	public void z(String unitId, AdRequest request) {
 		mUnitId = unitId;
 		Log.i("Ads", "rewarded " + unitId + " loading " + request);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -41,7 +41,7 @@ public class c_2 {
 		mListener.onRewardedVideoAdOpened();
 		mListener.onRewardedVideoStarted();
 		mListener.onRewardedVideoCompleted();
-		mListener.onRewarded(new b_2());
+		mListener.onRewarded(new RewardItem());
 		mListener.onRewardedVideoAdClosed();
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's full-screen ad (obfuscated name l): every load fills a moment later;
+// Stand-in for the ad SDK's InterstitialAd, a full-screen ad: every load fills a moment later;
 // a shown ad closes at once.
 package com.google.android.gms.ads;
 
@@ -7,23 +7,23 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public class l {
+public class InterstitialAd {
 	private String mUnitId;
-	private c_2 mListener;
+	private AdListener mListener;
 	private boolean mLoaded = false;
 
-	public l(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
 	public void f(String unitId) {
 		mUnitId = unitId;
 	}
 
-	public void d(c_2 listener) {
+	public void d(AdListener listener) {
 		mListener = listener;
 	}
 
-	public void c(e request) {
+	public void c(AdRequest request) {
 		Log.i("Ads", "full-screen " + mUnitId + " loading " + request);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

@@ -1,7 +1,7 @@
-// Stand-in for the ad SDK's ad listener (obfuscated name c_2): each callback does nothing unless overridden.
+// Stand-in for the ad SDK's AdListener: each callback does nothing unless overridden.
 package com.google.android.gms.ads;
 
-public abstract class c_2 {
+public abstract class AdListener {
 	public void onAdClosed() {
 	}
 

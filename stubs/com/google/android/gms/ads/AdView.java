@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's banner view (obfuscated name h): every load fills a moment later;
+// Stand-in for the ad SDK's AdView, a banner view: every load fills a moment later;
 // a loaded banner draws a solid placeholder, its colour chosen by the ad unit.
 package com.google.android.gms.ads;
 
@@ -10,17 +10,17 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
-public class h extends View {
-	private f mSize;
+public class AdView extends View {
+	private AdSize mSize;
 	private String mUnitId;
-	private c_2 mListener;
+	private AdListener mListener;
 	private boolean mLoaded = false;
 
-	public h(Context context) {
+	public AdView(Context context) {
 		super(context);
 	}
 
-	public void setAdSize(f size) {
+	public void setAdSize(AdSize size) {
 		mSize = size;
 	}
 
@@ -28,11 +28,11 @@ public class h extends View {
 		mUnitId = unitId;
 	}
 
-	public void setAdListener(c_2 listener) {
+	public void setAdListener(AdListener listener) {
 		mListener = listener;
 	}
 
-	public void b(e request) {
+	public void b(AdRequest request) {
 		Log.i("Ads", "banner " + mUnitId + " " + mSize + " loading " + request);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

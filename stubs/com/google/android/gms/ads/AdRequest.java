@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's ad request (obfuscated name e): the extras handed to each adapter.
+// Stand-in for the ad SDK's AdRequest: the extras handed to each adapter.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -6,10 +6,10 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-public class e {
+public class AdRequest {
 	private final Map<Class<?>, Bundle> mExtras;
 
-	private e(Map<Class<?>, Bundle> extras) {
+	private AdRequest(Map<Class<?>, Bundle> extras) {
 		mExtras = extras;
 	}
 
@@ -18,16 +18,16 @@ public class e {
 		return mExtras.values().toString();
 	}
 
-	public static class a_2 {
+	public static class Builder {
 		private final Map<Class<?>, Bundle> mExtras = new HashMap<Class<?>, Bundle>();
 
-		public a_2 b(Class<?> adapter, Bundle extras) {
+		public Builder b(Class<?> adapter, Bundle extras) {
 			mExtras.put(adapter, extras);
 			return this;
 		}
 
-		public e d() {
-			return new e(mExtras);
+		public AdRequest d() {
+			return new AdRequest(mExtras);
 		}
 	}
 }

@@ -1,16 +1,18 @@
-// Stand-in for the ad SDK's entry point (obfuscated name o).
+// Stand-in for the ad SDK's entry point, MobileAds.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
 
-public class o {
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
 	public static void b(Context context, String appId) {
 		Log.i("Ads", "initialised with " + appId);
 	}
 
-	public static com.google.android.gms.ads.c0.c_2 a(Context context) {
-		return new com.google.android.gms.ads.c0.c_2();
+	public static RewardedVideoAd a(Context context) {
+		return new RewardedVideoAd();
 	}
 
 	public static void d(boolean muted) {
