@@ -43,11 +43,11 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 	protected void onCreate(Bundle savedInstanceState) {
 		if (!mUseSmartBanner) {
 			mAdBannerSize = getAdSize();
-			Cocos2dxHelper.sAdBannerHeight = mAdBannerSize.b();
+			Cocos2dxHelper.sAdBannerHeight = mAdBannerSize.getHeight();
 		}
 
 		super.onCreate(savedInstanceState);
-		MobileAds.b(getApplicationContext(),
+		MobileAds.initialize(getApplicationContext(),
 				getString(TitanIdMap.GetStringId("adappid")));
 	}
 
@@ -55,13 +55,13 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mAdView != null) {
-			mAdView.a();
+			mAdView.destroy();
 		}
 		if (mPauseAdView != null) {
-			mPauseAdView.a();
+			mPauseAdView.destroy();
 		}
 		if (mRewardedVideoAd != null) {
-			mRewardedVideoAd.C(this);
+			mRewardedVideoAd.destroy(this);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 	public void onPause() {
 		super.onPause();
 		if (mRewardedVideoAd != null) {
-			mRewardedVideoAd.E(this);
+			mRewardedVideoAd.pause(this);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 	public void onResume() {
 		super.onResume();
 		if (mRewardedVideoAd != null) {
-			mRewardedVideoAd.A(this);
+			mRewardedVideoAd.resume(this);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 		adParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
 		mAdView = new AdView(this);
-		mAdView.setAdSize(mUseSmartBanner ? AdSize.m : mAdBannerSize);
+		mAdView.setAdSize(mUseSmartBanner ? AdSize.SMART_BANNER : mAdBannerSize);
 		mAdView.setAdUnitId(getString(TitanIdMap.GetStringId("ad")));
 		adLayout.addView(mAdView, adParams);
 		adLayout.setGravity(Gravity.BOTTOM);
@@ -106,8 +106,8 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 
 	private void InitRewardedVideoAd() {
 		if (mRewardedVideoAd == null) {
-			mRewardedVideoAd = MobileAds.a(this);
-			mRewardedVideoAd.D(this);
+			mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+			mRewardedVideoAd.setRewardedVideoAdListener(this);
 			loadRewardedVideoAd();
 		}
 	}
@@ -116,9 +116,9 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 		try {
 			if (mFullAd == null) {
 				mFullAd = new InterstitialAd(this);
-				mFullAd.f(getString(TitanIdMap
+				mFullAd.setAdUnitId(getString(TitanIdMap
 						.GetStringId("fullad")));
-				mFullAd.d(new AdListener() {
+				mFullAd.setAdListener(new AdListener() {
 					@Override
 					public void onAdClosed() {
 						LoadFullAd();
@@ -131,10 +131,10 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 			extras.putString("max_ad_content_rating", mContentRating);
 
 			AdRequest.Builder builder = new AdRequest.Builder();
-			builder.b(AdMobAdapter.class, extras);
-			AdRequest adRequest = builder.d();
+			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+			AdRequest adRequest = builder.build();
 
-			mFullAd.c(adRequest);
+			mFullAd.loadAd(adRequest);
 		} catch (Exception ex) {
 			AnalyticsEvent("crash", "loadfullad", ex.toString());
 		}
@@ -152,11 +152,11 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 			OnMessage(3, 2, "");
 			return;
 		}
-		if (mFullAd == null || !mFullAd.b()) {
+		if (mFullAd == null || !mFullAd.isLoaded()) {
 			OnMessage(3, 1, "");
 			return;
 		}
-		mFullAd.i();
+		mFullAd.show();
 		mLastShowFullADTime = currentTime;
 		AnalyticsEvent("ad", "am", Integer.toString(++mShowFullADTimes));
 	}
@@ -170,19 +170,19 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 		float density = outMetrics.density;
 
 		int adWidth = (int) (widthPixels / density);
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	private void loadRewardedVideoAd() {
-		if (mRewardedVideoAd != null && !mRewardedVideoAd.y()) {
+		if (mRewardedVideoAd != null && !mRewardedVideoAd.isLoaded()) {
 			Bundle extras = new Bundle();
 			extras.putString("max_ad_content_rating", mContentRating);
 
 			AdRequest.Builder builder = new AdRequest.Builder();
-			builder.b(AdMobAdapter.class, extras);
-			AdRequest adRequest = builder.d();
+			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+			AdRequest adRequest = builder.build();
 
-			mRewardedVideoAd.z(
+			mRewardedVideoAd.loadAd(
 					getString(TitanIdMap.GetStringId("rewardedad")),
 					adRequest);
 		}
@@ -208,9 +208,9 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 	protected void MuteAds(final String param) {
 		try {
 			if (param.equals("true"))
-				MobileAds.d(true);
+				MobileAds.setAppMuted(true);
 			else
-				MobileAds.d(false);
+				MobileAds.setAppMuted(false);
 		} catch (Exception ex) {
 			AnalyticsEvent("crash", "mute_ads", ex.toString());
 		}
@@ -255,13 +255,13 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 			mPauseAdView = new AdView(this);
 			if (ToPixel(100) > mPauseAdH) {
 				AnalyticsEvent("ad", "SMART_BANNER", "");
-				mPauseAdView.setAdSize(AdSize.m);
+				mPauseAdView.setAdSize(AdSize.SMART_BANNER);
 			} else if (ToPixel(250) > mPauseAdH) {
 				AnalyticsEvent("ad", "LARGE_BANNER", "");
-				mPauseAdView.setAdSize(AdSize.i);
+				mPauseAdView.setAdSize(AdSize.LARGE_BANNER);
 			} else {
 				AnalyticsEvent("ad", "MEDIUM_RECTANGLE", "");
-				mPauseAdView.setAdSize(AdSize.k);
+				mPauseAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 			}
 			mPauseAdView.setAdUnitId(getString(TitanIdMap
 					.GetStringId("admr")));
@@ -274,8 +274,8 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 			extras.putString("max_ad_content_rating", mContentRating);
 
 			AdRequest.Builder builder = new AdRequest.Builder();
-			builder.b(AdMobAdapter.class, extras);
-			AdRequest adRequest = builder.d();
+			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+			AdRequest adRequest = builder.build();
 
 			mPauseAdView
 					.setAdListener(new AdListener() {
@@ -293,7 +293,7 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 							}
 						}
 					});
-			mPauseAdView.b(adRequest);
+			mPauseAdView.loadAd(adRequest);
 		} else {
 			if (mPauseAdView.getVisibility() != View.VISIBLE) {
 				mPauseAdView.setVisibility(View.VISIBLE);
@@ -332,8 +332,8 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 						extras.putString("max_ad_content_rating", mContentRating);
 
 						AdRequest.Builder builder = new AdRequest.Builder();
-						builder.b(AdMobAdapter.class, extras);
-						AdRequest adRequest = builder.d();
+						builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+						AdRequest adRequest = builder.build();
 
 						mAdView.setAdListener(new AdListener() {
 							@Override
@@ -344,7 +344,7 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 							public void onAdLoaded() {
 							}
 						});
-						mAdView.b(adRequest);
+						mAdView.loadAd(adRequest);
 						mHasLoadAd = true;
 					} else {
 						if (mAdView.getVisibility() != View.VISIBLE) {
@@ -367,8 +367,8 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 				if (mRewardedVideoAd == null) {
 					InitRewardedVideoAd();
 				}
-				if (mRewardedVideoAd != null && mRewardedVideoAd.y()) {
-					mRewardedVideoAd.B();
+				if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
+					mRewardedVideoAd.show();
 				}
 
 				return true;
@@ -411,7 +411,7 @@ public class TitanAdsActivity extends TitanActivity implements RewardedVideoAdLi
 					isTmpInit = true;
 				}
 
-				if (mRewardedVideoAd != null && mRewardedVideoAd.y()) {
+				if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
 					OnMessage(9, 0, "");
 				} else {
 					OnMessage(9, 1, "");

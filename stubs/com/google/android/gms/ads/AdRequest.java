@@ -21,12 +21,12 @@ public class AdRequest {
 	public static class Builder {
 		private final Map<Class<?>, Bundle> mExtras = new HashMap<Class<?>, Bundle>();
 
-		public Builder b(Class<?> adapter, Bundle extras) {
+		public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
 			mExtras.put(adapter, extras);
 			return this;
 		}
 
-		public AdRequest d() {
+		public AdRequest build() {
 			return new AdRequest(mExtras);
 		}
 	}

@@ -4,9 +4,9 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-	public static final AdSize i = new AdSize(320, 100);
-	public static final AdSize k = new AdSize(300, 250);
-	public static final AdSize m = new AdSize(-1, 50);
+	public static final AdSize LARGE_BANNER = new AdSize(320, 100);
+	public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+	public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 	final int mWidth;
 	private final int mHeight;
 
@@ -15,11 +15,11 @@ public class AdSize {
 		mHeight = height;
 	}
 
-	public static AdSize a(Context context, int width) {
+	public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
 		return new AdSize(width, width < 468 ? 50 : width < 728 ? 60 : 90);
 	}
 
-	public int b() {
+	public int getHeight() {
 		return mHeight;
 	}
 

@@ -32,7 +32,7 @@ public class AdView extends View {
 		mListener = listener;
 	}
 
-	public void b(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		Log.i("Ads", "banner " + mUnitId + " " + mSize + " loading " + request);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
@@ -43,7 +43,7 @@ public class AdView extends View {
 		});
 	}
 
-	public void a() {
+	public void destroy() {
 		Log.i("Ads", "banner " + mUnitId + " destroyed");
 	}
 
@@ -51,7 +51,7 @@ public class AdView extends View {
 	protected void onMeasure(int widthSpec, int heightSpec) {
 		float density = getResources().getDisplayMetrics().density;
 		int width = mSize.mWidth < 0 ? MeasureSpec.getSize(widthSpec) : (int) (mSize.mWidth * density);
-		setMeasuredDimension(width, (int) (mSize.b() * density));
+		setMeasuredDimension(width, (int) (mSize.getHeight() * density));
 	}
 
 	@Override

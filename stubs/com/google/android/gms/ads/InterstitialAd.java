@@ -15,15 +15,15 @@ public class InterstitialAd {
 	public InterstitialAd(Context context) {
 	}
 
-	public void f(String unitId) {
+	public void setAdUnitId(String unitId) {
 		mUnitId = unitId;
 	}
 
-	public void d(AdListener listener) {
+	public void setAdListener(AdListener listener) {
 		mListener = listener;
 	}
 
-	public void c(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		Log.i("Ads", "full-screen " + mUnitId + " loading " + request);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
@@ -33,11 +33,11 @@ public class InterstitialAd {
 		});
 	}
 
-	public boolean b() {
+	public boolean isLoaded() {
 		return mLoaded;
 	}
 
-	public void i() {
+	public void show() {
 		Log.i("Ads", "full-screen " + mUnitId + " shown and closed");
 		mLoaded = false;
 		mListener.onAdClosed();

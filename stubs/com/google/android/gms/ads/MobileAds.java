@@ -7,15 +7,15 @@ import android.util.Log;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public class MobileAds {
-	public static void b(Context context, String appId) {
+	public static void initialize(Context context, String appId) {
 		Log.i("Ads", "initialised with " + appId);
 	}
 
-	public static RewardedVideoAd a(Context context) {
+	public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
 		return new RewardedVideoAd();
 	}
 
-	public static void d(boolean muted) {
+	public static void setAppMuted(boolean muted) {
 		Log.i("Ads", muted ? "sound muted" : "sound on");
 	}
 }

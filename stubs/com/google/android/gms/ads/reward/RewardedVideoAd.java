@@ -14,11 +14,11 @@ public class RewardedVideoAd {
 	private String mUnitId;
 	private boolean mLoaded = false;
 
-	public void D(RewardedVideoAdListener listener) {
+	public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
 		mListener = listener;
 	}
 
-	public void z(String unitId, AdRequest request) {
+	public void loadAd(String unitId, AdRequest request) {
 		mUnitId = unitId;
 		Log.i("Ads", "rewarded " + unitId + " loading " + request);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -31,11 +31,11 @@ public class RewardedVideoAd {
 		});
 	}
 
-	public boolean y() {
+	public boolean isLoaded() {
 		return mLoaded;
 	}
 
-	public void B() {
+	public void show() {
 		Log.i("Ads", "rewarded " + mUnitId + " plays through");
 		mLoaded = false;
 		mListener.onRewardedVideoAdOpened();
@@ -45,15 +45,15 @@ public class RewardedVideoAd {
 		mListener.onRewardedVideoAdClosed();
 	}
 
-	public void A(Context context) {
+	public void resume(Context context) {
 		Log.i("Ads", "rewarded resumed");
 	}
 
-	public void E(Context context) {
+	public void pause(Context context) {
 		Log.i("Ads", "rewarded paused");
 	}
 
-	public void C(Context context) {
+	public void destroy(Context context) {
 		Log.i("Ads", "rewarded destroyed");
 		mListener = null;
 	}
